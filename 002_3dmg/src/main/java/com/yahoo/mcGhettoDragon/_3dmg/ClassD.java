@@ -1,6 +1,8 @@
 package com.yahoo.mcGhettoDragon._3dmg;
 
-import com.yahoo.mcGhettoDragon.Main;
+import com.yahoo.mcGhettoDragon.AOT;
+import com.yahoo.mcGhettoDragon.Data;
+import com.yahoo.mcGhettoDragon.gear.Hook;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,8 +25,8 @@ public class ClassD
 	public static Map<Player, ClassD> gears = new HashMap<Player, ClassD>();
 	
 	private Player player;
-	private ClassC leftHook;
-	private ClassC rightHook;
+	private Hook leftHook;
+	private Hook rightHook;
 	private boolean enabled;
 	private int blockTicks;
 	private Runnable tickTask;
@@ -45,9 +47,9 @@ public class ClassD
 	
 	public ClassD(Player p)
 	{
-		for (String s : Main.plugin.config.getStringList("validitems"))
+		for (String s : Data.files.get(0).getFileConfig().getStringList("validitems"))
 			validitems.add(Material.getMaterial(s));
-		for (String s : Main.plugin.config.getStringList("enabledworlds"))
+		for (String s : Data.files.get(0).getFileConfig().getStringList("enabledworlds"))
 			validworlds.add(s);
 		gears.put(p, this);
 		player = p;
@@ -79,13 +81,13 @@ public class ClassD
 	}
 	
 	// Get the left hook
-	public ClassC getLeftHook()
+	public Hook getLeftHook()
 	{
 		return leftHook;
 	}
 	
 	// Get the right hook
-	public ClassC getRightHook()
+	public Hook getRightHook()
 	{
 		return rightHook;
 	}
@@ -110,7 +112,7 @@ public class ClassD
 		tickCounter = (byte)(tickCounter >= 100 ? 0 : tickCounter + 1);
 		// This reschedules itself every tick before any early return below. Only the disabled flag
 		// set by dispose() ends the loop.
-		Bukkit.getScheduler().runTaskLater(Main.plugin, tickTask, 1);
+		Bukkit.getScheduler().runTaskLater(AOT.plugin, tickTask, 1);
 		
 		// Only do below code once every 101 ticks
 		if (tickCounter <= 0)
@@ -218,7 +220,7 @@ public class ClassD
 		if (leftHook == null)
 		{
 			player.setAllowFlight(true);
-			leftHook = new ClassC(player.getPlayer().getWorld(), true, player);
+			leftHook = new Hook(player.getPlayer().getWorld(), true, player);
 			leftHook.launch(player.getPlayer().getLocation().getDirection(), (double)6);
 		}
 	}
@@ -232,7 +234,7 @@ public class ClassD
 		if (rightHook == null)
 		{
 			player.setAllowFlight(true);
-			rightHook = new ClassC(player.getPlayer().getWorld(), false, player);
+			rightHook = new Hook(player.getPlayer().getWorld(), false, player);
 			rightHook.launch(player.getPlayer().getLocation().getDirection(), (double)6);
 		}
 	}
@@ -240,10 +242,10 @@ public class ClassD
 	public void releaseHooks()
 	{
 		if (leftHook != null)
-			leftHook.remove();
+			leftHook.destroy();
 		leftHook = null;
 		if (rightHook != null)
-			rightHook.remove();
+			rightHook.destroy();
 		rightHook = null;
 	}
 	
@@ -262,11 +264,11 @@ public class ClassD
 
 		Vector pp = player.getLocation().toVector();
 		Vector bp;
-		ClassC hook = right ? rightHook : leftHook;
+		Hook hook = right ? rightHook : leftHook;
 		// A hook that has been fired but has not attached yet gives no pull.
 		if (!hook.isAttached())
 			return;
-		bp = new Vector(hook.getX(), hook.getY(), hook.getZ());
+		bp = new Vector(hook.getPosX(), hook.getPosY(), hook.getPosZ());
 		
 		bp = new Vector(bp.getX() - pp.getX(), bp.getY() - pp.getY(), bp.getZ() - pp.getZ());
 		Vector mod = new Vector(bp.getX(), bp.getY(), bp.getZ());
@@ -303,7 +305,7 @@ public class ClassD
 				final Player p = player;
 				// Sneaking is turned back on 2 ticks later. While sneaking stays off, the player
 				// counts as on the left side in fireHook and releaseHook.
-				Bukkit.getScheduler().runTaskLater(Main.plugin, new Runnable()
+				Bukkit.getScheduler().runTaskLater(AOT.plugin, new Runnable()
 				{
 					public void run()
 					{
@@ -334,7 +336,7 @@ public class ClassD
 			return;
 		if (leftHook != null)
 		{
-			leftHook.remove();
+			leftHook.destroy();
 			leftHook = null;
 			if (rightHook == null)
 				player.setAllowFlight(false);
@@ -351,7 +353,7 @@ public class ClassD
 			return;
 		if (rightHook != null)
 		{
-			rightHook.remove();
+			rightHook.destroy();
 			rightHook = null;
 			if (leftHook == null)
 				player.setAllowFlight(false);
@@ -371,12 +373,12 @@ public class ClassD
 	{
 		if (leftHook != null)
 		{
-			leftHook.remove();
+			leftHook.destroy();
 			leftHook = null;
 		}
 		if (rightHook != null)
 		{
-			rightHook.remove();
+			rightHook.destroy();
 			rightHook = null;
 		}
 		player.setAllowFlight(false);
