@@ -93,7 +93,7 @@ public class Skinner{
 		Scanner scanner = null;
 		URLConnection uc = null;
 		try{
-			URL url = new URL("https://sessionserver.mojang.com/session/minecraft/profile/"+uuid.toString().replace("-", ""));
+			URL url = new URL(System.getProperty("aot.sessionUrl", "https://sessionserver.mojang.com/session/minecraft/profile/")+uuid.toString().replace("-", ""));
 			uc = url.openConnection();
 			scanner = new Scanner(uc.getInputStream(), "UTF-8");
 			// The "\A" delimiter makes next() return the whole response body as one token.

@@ -18,6 +18,7 @@ import org.json.simple.parser.JSONParser;
  * does not know are left out of the result.
  */
 public class UUIDFetcher {
+	/** The name lookup; the system property aot.profileUrl points it elsewhere, such as at a stand-in. */
 	private static final String PROFILE_URL = "https://api.mojang.com/profiles/minecraft";
 	private final List<String> names;
 
@@ -26,7 +27,7 @@ public class UUIDFetcher {
 	}
 
 	public Map<String, UUID> call() throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(PROFILE_URL).openConnection();
+		HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("aot.profileUrl", PROFILE_URL)).openConnection();
 		connection.setRequestMethod("POST");
 		connection.setRequestProperty("Content-Type", "application/json");
 		connection.setDoOutput(true);
