@@ -108,15 +108,15 @@ public class Util {
 	public static double xComponent(double length, double angle) {return length*Math.cos(angle*Math.PI/180);}
 	public static double yComponent(double length, double angle) {return length*Math.sin(angle*Math.PI/180);}
 	public static double scaleByXDir(double value, double angle) {
-		// The angle is wrapped into [0,360) and rounded; 359.6 rounds to 360 and is clamped to
-		// index 359 rather than wrapping to 0. Before initialize() the tables are empty, the index
-		// clamps to 0 and the range check returns value unscaled.
-		int ang = Math.max(Math.min(Math.round(normalizeAngle360((float)angle)), xdir.size()-1), 0);
+		// The angle is wrapped into [0,360) and rounded; 359.6 rounds to 360 and wraps to index 0.
+		// Before initialize() the tables are empty, the index clamps to 0 and the range check
+		// returns value unscaled.
+		int ang = Math.max(Math.min(Math.round(normalizeAngle360((float)angle)) % 360, xdir.size()-1), 0);
 		if (ang >= 0 && ang < xdir.size()) return value*xdir.get(ang);
 		return value;
 	}
 	public static double scaleByYDir(double value, double angle) {
-		int ang = Math.max(Math.min(Math.round(normalizeAngle360((float)angle)), ydir.size()-1), 0);
+		int ang = Math.max(Math.min(Math.round(normalizeAngle360((float)angle)) % 360, ydir.size()-1), 0);
 		if (ang >= 0 && ang < ydir.size()) return value*ydir.get(ang);
 		return value;
 	}
@@ -162,10 +162,9 @@ public class Util {
 		
 	}
 	public static double maxOfThree(double a, double b, double c) {
-		// On a tie for the largest value a is returned, even when a is smaller, e.g. (1, 5, 5)
-		// gives 1.
-		if (a > b && a > c) return a;
-		else if (b > a && b > c) return b;
+		// On a tie for the largest value that value is returned, e.g. (1, 5, 5) gives 5.
+		if (a >= b && a >= c) return a;
+		else if (b >= a && b >= c) return b;
 		else if (c > a && c > b) return c;
 		return a;
 	}

@@ -154,9 +154,9 @@ public class Hook {
 	public void launch(Vector direction, double speed) {
 		this.direction = direction;
 		setVelocity(direction.clone().multiply(speed));
-		updatePosition();
 		this.launchSpeed = speed;
 		this.launchDirection = direction;
+		updatePosition();
 		// Angles in radians from the launch direction. They are reused every tick as the hook
 		// anchor's rotation.
 		yaw = (float) Math.atan2(direction.getX(), direction.getZ());

@@ -116,7 +116,7 @@ public class Path {
 				Location loc = new Location(pather.getWorld(), startx + x, starty, startz + y);
 				// Rises past solid, non-ignored blocks, then sinks while the block below is
 				// ignored, so the tile ends on the first standing surface.
-				while(!pather.ignore.contains(loc.getBlock().getType()) && getBlockHeight(loc.getBlock()) <= 0){
+				while(!pather.ignore.contains(loc.getBlock().getType()) && getBlockHeight(loc.getBlock()) > 0){
 					loc.setY(loc.getY() + 1);
 				}
 				while(pather.ignore.contains(loc.getBlock().getRelative(BlockFace.DOWN).getType())){

@@ -217,7 +217,7 @@ public class Pather {
 			myPath.maxed = false;
 		}
 		// A cooldown begins only after four searches have hit their limit.
-		if (calmtick >= 4 && !entity.isAlive()) {
+		if (calmtick >= 4 && entity.isAlive()) {
 			try {
 				//Temporarily calm down
 				calming = true;

@@ -104,7 +104,7 @@ public class AberrantTitan extends Titan {
 			}
 		}
 		
-		if (tileZ == 0) {
+		if (tileY == 0) {
 			//Trend excitement is modified here
 			if (livingtarget != null) {
 				excitement = Math.min(excitement + 1.63f, maxexcitement);

@@ -95,15 +95,15 @@ public class TitanSpawner implements Runnable {
 							
 							if (ok) {
 
-								// The nearby entity list is taken once, so titans spawned in this
-								// loop are not counted by the check below.
+								// The nearby entity list is taken once; titans spawned in this loop
+								// are added to it and to the world count, so both caps hold.
 								List<Entity> list = player.getNearbyEntities(40, 40, 40);
 								int nearplayers = getPlayers(list);
 								// The allowance grows with nearby players: with maxtitan 5 and 2
 								// other players nearby, the limit is 5 * 3 = 15 and up to 15
 								// attempts are made.
 								for (int i = 0; i < 1 + AOT.seeder.nextInt(maxtitan * (nearplayers+1)); i++) {
-									if (getTitans(list) < maxtitan * (nearplayers+1)) {
+									if (getTitans(list) < maxtitan * (nearplayers+1) && titans < titancap) {
 										// Two separate draws, so with rate 3 a spawn happens with
 										// chance 1 - (2/3)^2, about 56%; rate must be above 0 or
 										// nextInt throws.
@@ -122,6 +122,8 @@ public class TitanSpawner implements Runnable {
 												if (!avoid.contains(loc.getBlock().getRelative(BlockFace.DOWN).getType())) {
 													Titan titan = pickAtitan(world);
 													titan.spawn(loc.toVector());
+													list.add(titan.getBukkitEntity());
+													titans++;
 													if(AOT.debug){
 														System.out.println("Spawned " + titan.getMessageName() + " in world " + world.getName());
 													}
@@ -170,12 +172,12 @@ public class TitanSpawner implements Runnable {
 
 	public static Titan pickAtitan(World world) {
 		int type = 0;
-		// Two separate draws with <=, so a chance of 35 passes on 36 of 100 values; a TwelveMeter
-		// roll overrides an aberrant one.
-		if (AOT.seeder.nextInt(100) <= AberrantTitan.rate) {
+		// Two separate draws, so a chance of 35 passes on 35 of 100 values; a TwelveMeter roll
+		// overrides an aberrant one.
+		if (AOT.seeder.nextInt(100) < AberrantTitan.rate) {
 			type = 1;
 		}
-		if (AOT.seeder.nextInt(100) <= TwelveMeter.rate) {
+		if (AOT.seeder.nextInt(100) < TwelveMeter.rate) {
 			type = 2;
 		}
 
