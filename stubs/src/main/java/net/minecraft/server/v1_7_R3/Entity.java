@@ -18,7 +18,8 @@ public abstract class Entity {
 	public float yaw, pitch;
 	public final AxisAlignedBB boundingBox = new AxisAlignedBB();
 	public boolean dead, valid, onGround;
-	public float width = 0.6F, height = 1.8F, length;
+	/** Width, body height (length, which the plugin reads as the vertical size) and y offset (height). */
+	public float width = 0.6F, length = 1.8F, height;
 	/** Step height. */
 	public float W = 0.5F;
 	protected int ticksLived, fireTicks;
@@ -51,12 +52,12 @@ public abstract class Entity {
 		setPosition(x, y, z);
 	}
 
-	/** Moves the entity and its bounding box, which stands on the position, width wide and height tall. */
+	/** Moves the entity and its bounding box, which stands on the position, width wide and length tall. */
 	public void setPosition(double x, double y, double z) {
 		locX = x;
 		locY = y;
 		locZ = z;
-		boundingBox.set(x - width / 2, y, z - width / 2, x + width / 2, y + height, z + width / 2);
+		boundingBox.set(x - width / 2, y, z - width / 2, x + width / 2, y + length, z + width / 2);
 	}
 
 	public CraftEntity getBukkitEntity() {

@@ -6,8 +6,7 @@ public class EntityGiantZombie extends EntityInsentient {
 	public EntityGiantZombie(World world) {
 		super(world);
 		width = 3.6F;
-		length = 3.6F;
-		height = 10.8F;
+		length = 10.8F;
 		setPosition(locX, locY, locZ);
 	}
 }

@@ -33,7 +33,7 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
 
 	public Location getEyeLocation() {
 		Location loc = getLocation();
-		loc.setY(loc.getY() + entity.height * 0.85);
+		loc.setY(loc.getY() + entity.length * 0.85);
 		return loc;
 	}
 

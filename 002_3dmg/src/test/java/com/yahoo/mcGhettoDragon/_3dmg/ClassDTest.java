@@ -1,0 +1,53 @@
+package com.yahoo.mcGhettoDragon._3dmg;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.bukkit.Material;
+import org.bukkit.craftbukkit.v1_7_R3.CraftBlock;
+import org.bukkit.craftbukkit.v1_7_R3.entity.CraftPlayer;
+import org.bukkit.inventory.ItemStack;
+import org.junit.Test;
+
+import com.yahoo.mcGhettoDragon.gear.Hook;
+import com.yahoo.mcGhettoDragon.gear.ManeuverGear;
+
+import standin.StandInServer;
+
+public class ClassDTest {
+	@Test
+	public void gearFiresPullsReleasesAndStopsAfterDispose() throws Exception {
+		File folder = Files.createTempDirectory("aot").toFile();
+		new File(folder, "AOT").mkdirs();
+		Files.write(new File(folder, "AOT/config.yml").toPath(), "titanworlds: []".getBytes());
+		StandInServer server = new StandInServer();
+		server.world("world");
+		server.loadPlugin(ClassDTest.class.getClassLoader(), folder);
+		CraftPlayer p = server.join("D", "world");
+		// only the old gear acts for this player
+		ManeuverGear.gearByPlayer.get(p).markRemoved();
+		for (int x = -3; x <= 3; x++) ((CraftBlock) server.world("world").getBlockAt(x, 64, 10)).setType(Material.STONE);
+		ClassD.New(p);
+		ClassD g = ClassD.gears.get(p);
+		assertTrue(g.isEnabled());
+		p.itemInHand = new ItemStack(Material.IRON_SWORD);
+		p.blocking = true;
+		server.tick(1);
+		Hook h = g.getLeftHook();
+		assertNotNull(h);
+		server.tick(1);
+		assertTrue(h.isAttached());
+		assertEquals(0.45 / 1.1, p.getVelocity().getZ(), 1e-9);
+		p.blocking = false;
+		server.tick(1);
+		assertFalse(h.isActive());
+		assertNull(g.getLeftHook());
+		g.dispose();
+		assertFalse(ClassD.gears.containsKey(p));
+		p.blocking = true;
+		server.tick(2);
+		assertNull(g.getLeftHook());
+	}
+}
