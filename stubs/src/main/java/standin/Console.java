@@ -48,6 +48,8 @@ public class Console {
 		String cmd = a[0];
 		if (cmd.equals("tick")) {
 			server.tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
+		} else if (cmd.equals("op") && a.length > 1) {
+			server.op(a[1]);
 		} else if (cmd.equals("join")) {
 			server.join(a[1], a.length > 2 ? a[2] : "world");
 		} else if (cmd.equals("players")) {
@@ -68,11 +70,10 @@ public class Console {
 				for (int y = Math.min(y1, y2); y <= Math.max(y1, y2); y++)
 					for (int z = Math.min(z1, z2); z <= Math.max(z1, z2); z++) ((CraftBlock) world.getBlockAt(x, y, z)).setType(m);
 		} else {
-			if (a.length < 2 || !java.util.Arrays.asList("quit", "kick", "op", "gamemode", "hold", "block", "sneak", "click", "look", "tp").contains(cmd)) throw new IllegalArgumentException("unknown command " + cmd);
+			if (a.length < 2 || !java.util.Arrays.asList("quit", "kick", "gamemode", "hold", "block", "sneak", "click", "look", "tp").contains(cmd)) throw new IllegalArgumentException("unknown command " + cmd);
 			CraftPlayer p = server.player(a[1]);
 			if (cmd.equals("quit")) server.quit(p);
 			else if (cmd.equals("kick")) server.kick(p);
-			else if (cmd.equals("op")) p.setOp(true);
 			else if (cmd.equals("gamemode")) p.gameMode = GameMode.valueOf(a[2].toUpperCase());
 			else if (cmd.equals("hold")) p.itemInHand = new ItemStack(material(a[2]));
 			else if (cmd.equals("block")) p.blocking = on(a[2]);

@@ -8,9 +8,11 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.logging.Formatter;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -37,6 +39,8 @@ public class StandInServer implements Server {
 	public final Plugins plugins = new Plugins(scheduler);
 	private final Map<String, CraftWorld> worlds = new LinkedHashMap<String, CraftWorld>();
 	private final List<CraftPlayer> players = new ArrayList<CraftPlayer>();
+	/** The server's ops list: a name on it is an operator from the moment it joins. */
+	private final Set<String> ops = new HashSet<String>();
 	private final Logger logger = Logger.getLogger("Minecraft");
 
 	public StandInServer() {
@@ -126,9 +130,16 @@ public class StandInServer implements Server {
 		entity.setLocation(0.5, 64, 0.5, 0, 0);
 		world.addEntity(entity, null);
 		CraftPlayer player = (CraftPlayer) entity.getBukkitEntity();
+		player.setOp(ops.contains(name.toLowerCase()));
 		players.add(player);
 		plugins.callEvent(new PlayerJoinEvent(player));
 		return player;
+	}
+
+	/** Puts the name on the ops list, so the player is an operator now if online and whenever it joins. */
+	public void op(String name) {
+		ops.add(name.toLowerCase());
+		for (CraftPlayer player : players) if (player.getName().equalsIgnoreCase(name)) player.setOp(true);
 	}
 
 	public void quit(CraftPlayer player) {

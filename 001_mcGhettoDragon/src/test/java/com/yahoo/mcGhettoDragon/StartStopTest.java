@@ -53,6 +53,7 @@ public class StartStopTest {
 	@Test
 	public void disableFlagsTitansAndStopsTasks() {
 		new AbnormalTitan(server.world("world").getHandle()).spawn(new Vector(-500, 64, 0));
+		server.op("C");
 		CraftPlayer p = server.join("C", "world");
 		p.itemInHand = new ItemStack(Material.IRON_SWORD);
 		server.tick(1);

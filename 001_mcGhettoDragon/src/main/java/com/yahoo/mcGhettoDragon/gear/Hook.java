@@ -305,7 +305,7 @@ public class Hook {
 				posX += velX;
 				posY += velY;
 				posZ += velZ;
-				// step back along the launch path to find the first solid block
+				// step back along this tick's path to find the first solid block
 				float depth = (float) launchSpeed;
 				while(depth > 0){
 					Vector point = launchDirection.clone().multiply(depth);
@@ -343,6 +343,7 @@ public class Hook {
 				velX = 0;
 				velY = -6.0;
 				velZ = 0;
+				launchDirection = new Vector(0, -1, 0);
 			}
 		}
 		Location ploc = player.getLocation();

@@ -100,7 +100,7 @@ public class ManeuverGear {
 		this.enabled = false;
 		this.blockTicks = 0;
 		this.maxSpeed = 2;
-		this.tick = 0;
+		this.tick = 100;
 		this.world = player.getWorld();
 		this.removed = false;
 		this.heldItem = new ItemStack(Material.AIR);

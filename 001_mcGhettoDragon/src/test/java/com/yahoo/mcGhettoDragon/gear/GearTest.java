@@ -32,9 +32,9 @@ public class GearTest {
 		server.tick(2);
 	}
 
-	static CraftPlayer ready(String name, String world, int x) {
+	static CraftPlayer ready(String name, String world, int x, boolean op) {
+		if (op) server.op(name);
 		CraftPlayer p = server.join(name, world);
-		p.op = true;
 		p.teleport(new Location(p.getWorld(), x + 0.5, 64, 0.5));
 		p.itemInHand = new ItemStack(Material.IRON_SWORD);
 		server.tick(1);
@@ -52,7 +52,7 @@ public class GearTest {
 
 	@Test
 	public void readyGearHooksWallPullsAndDrawsRope() {
-		CraftPlayer p = ready("A", "world", 0);
+		CraftPlayer p = ready("A", "world", 0, true);
 		wall(0, 10, Material.STONE);
 		assertTrue(gear(p).isEnabled());
 		p.blocking = true;
@@ -71,7 +71,7 @@ public class GearTest {
 
 	@Test
 	public void hookSticksNearHoldKeepsTapReleasesSneakFiresRight() {
-		CraftPlayer p = ready("B", "world", 20);
+		CraftPlayer p = ready("B", "world", 20, true);
 		wall(20, 3, Material.STONE);
 		p.blocking = true;
 		server.tick(3);
@@ -99,15 +99,22 @@ public class GearTest {
 	}
 
 	@Test
-	public void noHooksForOtherItemWorldOrNonOpAndLeavingDropsGear() {
-		CraftPlayer s = ready("C", "world", 40), w = ready("D", "other", 0), n = ready("E", "world", 60);
+	public void noHooksForOtherItemWorldOrNonOpFromJoinOrAfterDeopAndLeavingDropsGear() {
+		CraftPlayer s = ready("C", "world", 40, true), w = ready("D", "other", 0, true), n = ready("E", "world", 60, false), d = ready("F", "world", 80, true);
 		s.itemInHand = new ItemStack(Material.STICK);
-		n.op = false;
-		server.tick(101);
+		wall(60, 10, Material.STONE);
 		for (CraftPlayer p : new CraftPlayer[] {s, w, n}) p.blocking = true;
 		server.tick(2);
-		assertFalse(gear(s).isEnabled());
-		for (CraftPlayer p : new CraftPlayer[] {s, w, n}) assertNull(gear(p).getLeftHook());
+		for (CraftPlayer p : new CraftPlayer[] {s, w, n}) {
+			assertFalse(gear(p).isEnabled());
+			assertNull(gear(p).getLeftHook());
+		}
+		assertEquals(0, n.getVelocity().length(), 0);
+		d.op = false;
+		server.tick(101);
+		d.blocking = true;
+		server.tick(2);
+		assertNull(gear(d).getLeftHook());
 		server.quit(s);
 		server.kick(w);
 		server.tick(1);

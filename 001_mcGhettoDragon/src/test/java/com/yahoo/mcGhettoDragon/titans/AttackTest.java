@@ -73,6 +73,7 @@ public class AttackTest {
 
 	@Test
 	public void grabbedPlayerIsHeldAndCrushed() {
+		server.op("Eve");
 		CraftPlayer p = server.join("Eve", "world");
 		server.join("Ivy", "world");
 		Titan t = grab(p, 300);
@@ -91,6 +92,7 @@ public class AttackTest {
 
 	@Test
 	public void killingTheTitanSavesTheGrabbed() {
+		server.op("Fay");
 		CraftPlayer p = server.join("Fay", "world");
 		grab(p, 500).kill(server.join("Gus", "world"));
 		server.tick(2);
@@ -101,6 +103,7 @@ public class AttackTest {
 
 	@Test
 	public void ownKillIsAnEscape() {
+		server.op("Hal");
 		CraftPlayer p = server.join("Hal", "world");
 		grab(p, 700).kill(p);
 		server.tick(2);

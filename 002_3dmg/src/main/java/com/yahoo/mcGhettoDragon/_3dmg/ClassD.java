@@ -66,7 +66,7 @@ public class ClassD
 			}
 		};
 		pullSpeed = 2;
-		tickCounter = 0;
+		tickCounter = 100;
 		world = p.getWorld();
 		disabled = false;
 		heldItem = new ItemStack(Material.AIR);
@@ -107,8 +107,8 @@ public class ClassD
 		if (disabled)
 			return;
 		// The counter runs 0 to 100 and wraps, so the permission and world check below runs once
-		// every 101 ticks. The constructor's first call moves it to 1, so the first check comes
-		// about 100 ticks after creation, and inactive starts false.
+		// every 101 ticks. The constructor's first call wraps it to 0, so the first check runs at
+		// creation.
 		tickCounter = (byte)(tickCounter >= 100 ? 0 : tickCounter + 1);
 		// This reschedules itself every tick before any early return below. Only the disabled flag
 		// set by dispose() ends the loop.

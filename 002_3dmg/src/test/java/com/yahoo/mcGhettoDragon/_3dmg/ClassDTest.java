@@ -18,21 +18,30 @@ import standin.StandInServer;
 
 public class ClassDTest {
 	@Test
-	public void gearFiresPullsReleasesAndStopsAfterDispose() throws Exception {
+	public void gearFiresPullsReleasesAndStopsAfterDisposeAndNoneForNonOpOrOtherWorld() throws Exception {
 		File folder = Files.createTempDirectory("aot").toFile();
 		new File(folder, "AOT").mkdirs();
 		Files.write(new File(folder, "AOT/config.yml").toPath(), "titanworlds: []".getBytes());
 		StandInServer server = new StandInServer();
 		server.world("world");
 		server.loadPlugin(ClassDTest.class.getClassLoader(), folder);
-		CraftPlayer p = server.join("D", "world");
-		// only the old gear acts for this player
-		ManeuverGear.gearByPlayer.get(p).markRemoved();
+		server.op("D");
+		server.op("O");
+		CraftPlayer p = server.join("D", "world"), n = server.join("N", "world"), o = server.join("O", "other");
 		for (int x = -3; x <= 3; x++) ((CraftBlock) server.world("world").getBlockAt(x, 64, 10)).setType(Material.STONE);
-		ClassD.New(p);
+		for (CraftPlayer q : new CraftPlayer[] {p, n, o}) {
+			// only the old gear acts for these players
+			ManeuverGear.gearByPlayer.get(q).markRemoved();
+			ClassD.New(q);
+			q.itemInHand = new ItemStack(Material.IRON_SWORD);
+			q.blocking = q != p;
+		}
+		server.tick(2);
+		assertNull(ClassD.gears.get(n).getLeftHook());
+		assertNull(ClassD.gears.get(o).getLeftHook());
+		assertEquals(0, n.getVelocity().length(), 0);
 		ClassD g = ClassD.gears.get(p);
 		assertTrue(g.isEnabled());
-		p.itemInHand = new ItemStack(Material.IRON_SWORD);
 		p.blocking = true;
 		server.tick(1);
 		Hook h = g.getLeftHook();
