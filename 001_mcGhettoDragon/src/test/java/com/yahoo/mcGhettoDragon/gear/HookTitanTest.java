@@ -2,6 +2,7 @@ package com.yahoo.mcGhettoDragon.gear;
 
 import static org.junit.Assert.*;
 
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_7_R3.CraftBlock;
 import org.bukkit.craftbukkit.v1_7_R3.entity.CraftPlayer;
@@ -27,7 +28,7 @@ public class HookTitanTest {
 	static Hook hooked(String name, int x, AbnormalTitan t) {
 		server.op(name);
 		CraftPlayer p = server.join(name, "world");
-		p.teleport(new org.bukkit.Location(p.getWorld(), x + 0.5, 64, 0.5, 0, -17));
+		p.teleport(new Location(p.getWorld(), x + 0.5, 64, 0.5, 0, -17));
 		p.itemInHand = new ItemStack(Material.IRON_SWORD);
 		server.tick(1);
 		t.spawn(new Vector(x + 0.5, 64, 20));
