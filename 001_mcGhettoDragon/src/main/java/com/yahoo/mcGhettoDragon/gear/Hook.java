@@ -62,6 +62,7 @@ public class Hook {
 			for(Hook hook : pendingRemoval){
 				hooksById.remove(hook.hashCode());
 			}
+			pendingRemoval.clear();
 		}
 	};
 
@@ -157,10 +158,10 @@ public class Hook {
 		this.launchSpeed = speed;
 		this.launchDirection = direction;
 		updatePosition();
-		// Angles in radians from the launch direction. They are reused every tick as the hook
-		// anchor's rotation.
-		yaw = (float) Math.atan2(direction.getX(), direction.getZ());
-		pitch = (float) Math.atan2(direction.getY(), Math.sqrt((direction.getZ() * direction.getZ()) + (direction.getX() * direction.getX())));
+		// Angles in degrees from the launch direction, pitch negative upward as in lookAtLocation.
+		// They are reused every tick as the hook anchor's rotation.
+		yaw = Util.vectorToYaw(direction);
+		pitch = -Util.vectorToPitch(direction);
 	}
 
 	public void setPosX(double posX)
@@ -210,7 +211,7 @@ public class Hook {
 		Location ploc = player.getLocation();
 		double pos = (leftSide ? -0.45 : 0.45);
 		playerAnchor.setLocation((ploc.getX() + Util.scaleByXDir(-0.5, (ploc.getYaw() + 90)) + Util.scaleByXDir(pos, ploc.getYaw())), ((ploc.getY()-0.2)), (ploc.getZ() + Util.scaleByYDir(-0.5, (ploc.getYaw() + 90)) + Util.scaleByYDir(pos, ploc.getYaw())), 0, 0);
-		hookAnchor.setLocation(posX, posY, posZ, pitch, yaw);
+		hookAnchor.setLocation(posX, posY, posZ, yaw, pitch);
 		// The leash from the player anchor to the hook anchor is what draws the rope.
 		playerAnchor.setLeashHolder(hookAnchor, true);
 		this.updateAnchors();

@@ -69,6 +69,7 @@ public class ManeuverGear {
 				entry.getValue().update();
 			for(final ManeuverGear gear : pendingRemoval)
 				gearByPlayer.remove(gear.player);
+			pendingRemoval.clear();
 		}
 	};
 
@@ -139,7 +140,7 @@ public class ManeuverGear {
 		tick = (byte) (tick >= 100 ? 0 : tick+1);
 		pollTick = (byte) (pollTick >= 40 ? 0 : pollTick+1);
 		if(tick <= 0){
-			if(player.hasPermission("aot.enabled") == false || validworlds.contains(world.getName()) == false){
+			if(player.hasPermission("aot.enabled") == false || validworlds.contains(player.getWorld().getName()) == false){
 				disabledForPlayer = true;
 				return;
 			} else {

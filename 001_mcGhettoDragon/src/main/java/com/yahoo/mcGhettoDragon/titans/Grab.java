@@ -59,6 +59,9 @@ public class Grab implements Runnable {
 		// Creative players are let go at once without messages.
 		if (p.getGameMode() == GameMode.CREATIVE) {
 			Titan.damned.remove(p);
+			if (ManeuverGear.gearByPlayer.containsKey(p)) {
+				ManeuverGear.gearByPlayer.get(p).disable(false);
+			}
 			p.setAllowFlight(true);
 			Grabs.remove(this);
 			return;

@@ -246,7 +246,7 @@ public class TitanSpawner implements Runnable {
 			southEast = center.getRelative(BlockFace.SOUTH_EAST);
 			southWest = center.getRelative(BlockFace.SOUTH_WEST);
 		}
-		// Rounds up, so a fractional player Y lands on the next whole block.
-		return (int) Math.ceil(pos.getY());
+		// Rounds down, so a fractional player Y gives the block the search ended in.
+		return (int) Math.floor(pos.getY());
 	}
 }

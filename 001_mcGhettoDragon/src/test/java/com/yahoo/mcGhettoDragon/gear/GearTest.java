@@ -96,6 +96,7 @@ public class GearTest {
 		wall(20, 3, Material.AIR);
 		server.tick(1);
 		assertFalse(h.isActive());
+		assertTrue(Hook.pendingRemoval.isEmpty());
 	}
 
 	@Test
@@ -115,11 +116,15 @@ public class GearTest {
 		d.blocking = true;
 		server.tick(2);
 		assertNull(gear(d).getLeftHook());
+		w.teleport(new Location(server.world("world"), 100.5, 64, 0.5));
+		server.tick(101);
+		assertTrue(gear(w).isEnabled());
 		server.quit(s);
 		server.kick(w);
 		server.tick(1);
 		assertFalse(ManeuverGear.gearByPlayer.containsKey(s));
 		assertFalse(ManeuverGear.gearByPlayer.containsKey(w));
 		assertTrue(ManeuverGear.gearByPlayer.containsKey(n));
+		assertTrue(ManeuverGear.pendingRemoval.isEmpty());
 	}
 }

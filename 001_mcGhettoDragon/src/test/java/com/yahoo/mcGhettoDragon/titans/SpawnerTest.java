@@ -79,6 +79,23 @@ public class SpawnerTest {
 	}
 
 	@Test
+	public void aPlayerHalfABlockUpStillGetsTitansOnTheGround() {
+		AOT.seeder = new Random(3);
+		player.teleport(new Location(world, 0.5, 64.5, 0.5));
+		int spawned = 0;
+		for (int round = 0; round < 10; round++) {
+			clear();
+			server.tick(24);
+			for (Entity e : titans(world.getEntities())) {
+				assertEquals(64, e.getLocation().getY(), 0);
+				spawned++;
+			}
+		}
+		player.teleport(new Location(world, 0.5, 64, 0.5));
+		assertTrue(spawned > 0);
+	}
+
+	@Test
 	public void aRunFillsThePlayersAreaUpToMaxTitanPerPlayerAndNoFurther() {
 		AOT.seeder = new Random(2);
 		int most = 0;

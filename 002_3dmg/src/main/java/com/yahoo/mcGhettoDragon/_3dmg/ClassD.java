@@ -117,7 +117,7 @@ public class ClassD
 		// Only do below code once every 101 ticks
 		if (tickCounter <= 0)
 		{
-			if (!player.hasPermission("aot.enabled") || !validworlds.contains(world.getName()))
+			if (!player.hasPermission("aot.enabled") || !validworlds.contains(player.getWorld().getName()))
 			{
 				inactive = true;
 				return;

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_7_R3.CraftBlock;
 import org.bukkit.craftbukkit.v1_7_R3.entity.CraftPlayer;
@@ -40,6 +41,12 @@ public class ClassDTest {
 		assertNull(ClassD.gears.get(n).getLeftHook());
 		assertNull(ClassD.gears.get(o).getLeftHook());
 		assertEquals(0, n.getVelocity().length(), 0);
+		o.blocking = false;
+		o.teleport(new Location(server.world("world"), 0.5, 64, 0.5));
+		server.tick(101);
+		o.blocking = true;
+		server.tick(2);
+		assertTrue(ClassD.gears.get(o).getLeftHook().isAttached());
 		ClassD g = ClassD.gears.get(p);
 		assertTrue(g.isEnabled());
 		p.blocking = true;
