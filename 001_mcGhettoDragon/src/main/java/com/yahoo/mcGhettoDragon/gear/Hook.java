@@ -85,6 +85,7 @@ public class Hook {
 	private boolean spawned;
 
 	public Hook(World world, boolean leftSide, Player player){
+		passthrough.clear();
 		passthrough.add(Material.AIR);
 		passthrough.add(Material.WATER);
 		passthrough.add(Material.STATIONARY_WATER);

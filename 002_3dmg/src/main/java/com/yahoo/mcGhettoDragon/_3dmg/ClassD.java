@@ -47,6 +47,8 @@ public class ClassD
 	
 	public ClassD(Player p)
 	{
+		validitems.clear();
+		validworlds.clear();
 		for (String s : Data.files.get(0).getFileConfig().getStringList("validitems"))
 			validitems.add(Material.getMaterial(s));
 		for (String s : Data.files.get(0).getFileConfig().getStringList("enabledworlds"))
