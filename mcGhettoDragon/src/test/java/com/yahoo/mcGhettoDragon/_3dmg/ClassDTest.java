@@ -2,9 +2,6 @@ package com.yahoo.mcGhettoDragon._3dmg;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_7_R3.CraftBlock;
@@ -12,6 +9,7 @@ import org.bukkit.craftbukkit.v1_7_R3.entity.CraftPlayer;
 import org.bukkit.inventory.ItemStack;
 import org.junit.Test;
 
+import com.yahoo.mcGhettoDragon.TestServer;
 import com.yahoo.mcGhettoDragon.gear.Hook;
 import com.yahoo.mcGhettoDragon.gear.ManeuverGear;
 
@@ -20,12 +18,7 @@ import standin.StandInServer;
 public class ClassDTest {
 	@Test
 	public void gearFiresPullsReleasesAndStopsAfterDisposeAndNoneForNonOpOrOtherWorld() throws Exception {
-		File folder = Files.createTempDirectory("aot").toFile();
-		new File(folder, "AOT").mkdirs();
-		Files.write(new File(folder, "AOT/config.yml").toPath(), "titanworlds: []".getBytes());
-		StandInServer server = new StandInServer();
-		server.world("world");
-		server.loadPlugin(ClassDTest.class.getClassLoader(), folder);
+		StandInServer server = TestServer.start("titanworlds: []");
 		server.op("D");
 		server.op("O");
 		CraftPlayer p = server.join("D", "world"), n = server.join("N", "world"), o = server.join("O", "other");
