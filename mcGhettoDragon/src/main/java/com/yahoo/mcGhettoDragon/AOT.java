@@ -48,7 +48,7 @@ public class AOT extends JavaPlugin {
 	     	Bukkit.getScheduler().cancelTasks(plugin);
 	     	
 	     	// Titans are only flagged invalid and dead here; the list itself is left as is.
-	     	for (com.yahoo.mcGhettoDragon.titans.Titan t : com.yahoo.mcGhettoDragon.titans.Titan.lista) {
+	     	for (com.yahoo.mcGhettoDragon.titans.Titan t : com.yahoo.mcGhettoDragon.titans.Titan.titans) {
 	     		t.valid = false;
 	     		t.dead = true;
 	     	}

@@ -28,7 +28,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.util.Vector;
 
 public class Util {
-    static final double _2PI = 2*Math.PI;
+    static final double TWO_PI = 2*Math.PI;
 	public static void copy(InputStream in, File file) {
 		try {
 			OutputStream out = new FileOutputStream(file);
@@ -182,7 +182,7 @@ public class Util {
 		if (x == 0 && z == 0) return 0;
 		// atan2(-x, z) puts 0 on +z and, once shifted by 2π and taken mod 2π, lies in [0, 360)
 		// degrees, e.g. (-1, 0, 0) gives 90.
-		return radToDeg((float)((Math.atan2(-x, z) + Util._2PI) % Util._2PI)); 
+		return radToDeg((float)((Math.atan2(-x, z) + Util.TWO_PI) % Util.TWO_PI)); 
 	}
 	public static float angleDifference(float firstangle, float secondangle) {
 	    float difference = firstangle - secondangle;
@@ -240,11 +240,11 @@ public class Util {
 	public static String stripChatColor(String str) {return ChatColor.stripColor(str);}
 	
 	public static UUID fetchUUID(String accountname) {
-		UUIDFetcher getUUID = new UUIDFetcher(Arrays.asList(accountname));
+		UUIDFetcher fetcher = new UUIDFetcher(Arrays.asList(accountname));
 		
         Map<String, UUID> response = null;
         try {
-            response = getUUID.call();
+            response = fetcher.call();
         } catch (Exception e) {
             Bukkit.getLogger().warning("Could not fetch UUID of account name " + accountname + " [" + e.getCause() + "]");
         }

@@ -59,8 +59,8 @@ public class StartStopTest {
 		server.tick(1);
 		assertTrue(ManeuverGear.gearByPlayer.get(p).isEnabled());
 		server.stop();
-		assertFalse(Titan.lista.isEmpty());
-		for (Titan t : Titan.lista) assertTrue(t.dead && !t.valid);
+		assertFalse(Titan.titans.isEmpty());
+		for (Titan t : Titan.titans) assertTrue(t.dead && !t.valid);
 		p.itemInHand = new ItemStack(Material.AIR);
 		server.tick(60);
 		assertEquals(0, giants());

@@ -202,12 +202,12 @@ public class Hook {
 		if(!player.isOnline()) this.destroy();
 		if(player.getWorld() != world) this.destroy();
 		if(!this.isActive()) return;
-		WorldServer s = ((CraftWorld) world).getHandle();
+		WorldServer worldServer = ((CraftWorld) world).getHandle();
 		// Anchors are created lazily on the first active tick and then reused, so their entity ids
 		// stay stable for the teleport and destroy packets.
-		playerAnchor = (playerAnchor == null ? (new EntitySilverfish(s)) : playerAnchor);
+		playerAnchor = (playerAnchor == null ? (new EntitySilverfish(worldServer)) : playerAnchor);
 		playerAnchor.setInvisible(true);
-		hookAnchor = (hookAnchor == null ? (new EntitySilverfish(s)) : hookAnchor);
+		hookAnchor = (hookAnchor == null ? (new EntitySilverfish(worldServer)) : hookAnchor);
 		hookAnchor.setInvisible(true);
 		Location ploc = player.getLocation();
 		double pos = (leftSide ? -0.45 : 0.45);
@@ -370,12 +370,12 @@ public class Hook {
 				if(el.getId() == hookAnchor.getId()) continue;
 				Vector direction = this.getDirectionUnit();
 				double distance = this.getSpeed();
-				double tick = 0.25;
+				double step = 0.25;
 				// Walks back along this tick's path in 0.25 steps up to ceil(speed). Speed 6 gives
 				// l = 0, -0.25, … -5.75, which is 24 samples. Only giant zombies can be hooked.
 				double i = (0 - Math.ceil(distance));
 				if(i<0)
-				for(double l=0;l>i;l-=tick){
+				for(double l=0;l>i;l-=step){
 					Vector v = direction.clone().multiply(l);
 					if(el instanceof EntityGiantZombie){
 						if(isTargetAt(el, (posX + v.getX()), (posY + v.getY()), (posZ + v.getZ()))){

@@ -38,15 +38,15 @@ public class Skinner{
 		(new BukkitRunnable() {
 		    public void run() {
 		    	try {
-			        PacketPlayOutNamedEntitySpawn s = new PacketPlayOutNamedEntitySpawn(player);
+			        PacketPlayOutNamedEntitySpawn packet = new PacketPlayOutNamedEntitySpawn(player);
 			        // Reflection replaces the profile field "b" in the spawn packet with a fresh
 			        // profile that carries the borrowed skin.
 			        Field f = PacketPlayOutNamedEntitySpawn.class.getDeclaredField("b");
 			        f.setAccessible(true);
 			        UUID uuid = Util.fetchUUID(player.getName());
-			        GameProfile p = new GameProfile(uuid, player.getName());
-		    		fixSkin(p, toSkin, Util.fetchUUID(toSkin));
-		            f.set(s, p);
+			        GameProfile profile = new GameProfile(uuid, player.getName());
+		    		fixSkin(profile, toSkin, Util.fetchUUID(toSkin));
+		            f.set(packet, profile);
 		            
 		            
 					for(Player pl : Bukkit.getOnlinePlayers()){
@@ -54,7 +54,7 @@ public class Skinner{
 						// other clients receive the rebuilt spawn packet.
 						if(!pl.getName().equalsIgnoreCase(player.getName())){
 							CraftPlayer ph = (CraftPlayer)pl;
-							ph.getHandle().playerConnection.sendPacket(s);
+							ph.getHandle().playerConnection.sendPacket(packet);
 						}
 					}
 				} catch (Exception e) {
@@ -72,15 +72,15 @@ public class Skinner{
 	public static GameProfile getProfile(String player, String toSkin){
         
         UUID uuid = Util.fetchUUID(player);
-        GameProfile p = new GameProfile(uuid, player);
+        GameProfile profile = new GameProfile(uuid, player);
         try {
 	        Field f = PacketPlayOutNamedEntitySpawn.class.getDeclaredField("b");
 	        f.setAccessible(true);
-			fixSkin(p, toSkin, Util.fetchUUID(toSkin));
+			fixSkin(profile, toSkin, Util.fetchUUID(toSkin));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}        
-		return p;
+		return profile;
 	}
 	
 		
@@ -88,7 +88,7 @@ public class Skinner{
 	 * Copies every property from the session server reply into the profile, keyed by name; a
 	 * missing signature becomes the empty string.
 	 */
-	private static void fixSkin(GameProfile p, String toSkin, UUID uuid){
+	private static void fixSkin(GameProfile profile, String toSkin, UUID uuid){
 
 		Scanner scanner = null;
 		URLConnection uc = null;
@@ -98,8 +98,8 @@ public class Skinner{
 			scanner = new Scanner(uc.getInputStream(), "UTF-8");
 			// The "\A" delimiter makes next() return the whole response body as one token.
 			scanner.useDelimiter("\\A");
-			String tmp = scanner.next();
-		   JSONObject overallObj = (JSONObject) new JSONParser().parse(tmp);
+			String body = scanner.next();
+		   JSONObject overallObj = (JSONObject) new JSONParser().parse(body);
 		   JSONArray arrProps = (JSONArray) overallObj.get("properties");
 		   for(int i = 0; i < arrProps.size(); i++){
 				JSONObject objProps = (JSONObject) arrProps.get(i);
@@ -114,7 +114,7 @@ public class Skinner{
 					Bukkit.getLogger().info("[AOT] "+toSkin+" value: "+value);
 					Bukkit.getLogger().info("[AOT] "+toSkin+" signature: "+signature);
 				}
-				p.getProperties().put(name, new Property(name, value, signature));
+				profile.getProperties().put(name, new Property(name, value, signature));
 			}
 		   
 		}catch(Exception e){

@@ -109,11 +109,10 @@ public class Path {
 	
 	
 	private void build(){
-		// Covers -size to size-1 on both axes, so the grid is 2*size tiles wide on each side. The
-		// loop variable y is the z offset.
+		// Covers -size to size-1 on both axes, so the grid is 2*size tiles wide on each side.
 		for(int x = -size; x < size; x++){
-			for(int y = -size; y < size; y++){
-				Location loc = new Location(pather.getWorld(), startx + x, starty, startz + y);
+			for(int z = -size; z < size; z++){
+				Location loc = new Location(pather.getWorld(), startx + x, starty, startz + z);
 				// Rises past solid, non-ignored blocks, then sinks while the block below is
 				// ignored, so the tile ends on the first standing surface.
 				while(!pather.ignore.contains(loc.getBlock().getType()) && getBlockHeight(loc.getBlock()) > 0){
@@ -126,10 +125,10 @@ public class Path {
 						loc.setY(loc.getY() - 1);
 					}
 				}
-				Pad tile = new Pad(this, x, (int) Math.ceil(loc.getY()), y, loc.getBlock());
+				Pad tile = new Pad(this, x, (int) Math.ceil(loc.getY()), z, loc.getBlock());
 				Tiles.add(tile);
 				// Manhattan distance to the target times 10, the same scale as a straight step.
-				tile.distance = (Math.abs(targetx - x) + Math.abs(targetz - y)) * 10;
+				tile.distance = (Math.abs(targetx - x) + Math.abs(targetz - z)) * 10;
 				// A solid block within the entity height above the tile makes it unusable.
 				for(int up = 1; up < height; up++){
 					if(!pather.ignore.contains(tile.block.getRelative(BlockFace.UP, up).getType()) && getBlockHeight(tile.block.getRelative(BlockFace.UP, up)) > 0){
@@ -263,11 +262,11 @@ public class Path {
             if(Math.abs(tile.x - targetx) > 1 || Math.abs(tile.z - targetz) > 1){
 			
 	            for (int x = -1; x <= 1; x++){
-	                for (int y = -1; y <= 1; y++){
+	                for (int z = -1; z <= 1; z++){
 	
-	                    if (x == 0 && y == 0) continue;
+	                    if (x == 0 && z == 0) continue;
 	
-	                    Pad newtile = getTile(tile.x + x, tile.z + y);
+	                    Pad newtile = getTile(tile.x + x, tile.z + z);
 	                    if (newtile != null){
 	                            
 	                        if (!newtile.closed){

@@ -242,20 +242,20 @@ public class Pather {
 		//Temp variable for applying new movement
 		Vector movement = new Vector(point.getX() - entity.locX, 0, point.getZ() - entity.locZ); //Movement vector
 		float yaw = Util.normalizeAngle360(Util.vectorToYaw(movement)); //Target yaw
-		float dazwl = Util.angleDifference(entity.yaw, yaw); //Distance angle to target yaw
+		float yawDifference = Util.angleDifference(entity.yaw, yaw);
 		// Yaw turns toward the target by at most turnSpeed degrees per call.
-		entity.yaw = Util.normalizeAngle360(entity.yaw - (Math.min(Math.abs(dazwl), turnSpeed)) * Math.signum(dazwl)); //Modify entity yaw
+		entity.yaw = Util.normalizeAngle360(entity.yaw - (Math.min(Math.abs(yawDifference), turnSpeed)) * Math.signum(yawDifference)); //Modify entity yaw
 		
 		//Check if we should continue moving
 		double distsqr = movement.lengthSquared();
 		// When facing more than 55 degrees off and still far away, the entity only turns this step
 		// and does not move.
-		if (Math.abs(dazwl) > 55.0f && distsqr >= 3) {
+		if (Math.abs(yawDifference) > 55.0f && distsqr >= 3) {
 			return;
 		}
 		
 		//Turning alters our acceleration
-		double curacceleration = acceleration - (acceleration) * (Math.abs(dazwl) / 45.0f);
+		double curacceleration = acceleration - (acceleration) * (Math.abs(yawDifference) / 45.0f);
 		
 		//Apply new "force"
 		Vector vel = movement.clone().normalize();

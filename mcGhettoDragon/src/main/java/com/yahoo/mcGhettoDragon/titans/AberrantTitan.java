@@ -42,8 +42,8 @@ public class AberrantTitan extends Titan {
 	
 	private int tick;
 
-	public AberrantTitan(World a) {
-		super(a);
+	public AberrantTitan(World world) {
+		super(world);
 		//Health here
 		setHealth(2000);
 		//Name here
@@ -74,22 +74,22 @@ public class AberrantTitan extends Titan {
 		tileY = tileY < 10 ? tileY + 1 : 0;
 		if (tileX == 0) {
 			livingtarget = null;
-			List<Entity> pot = Util.getEntitiesInBox(world, locX, locY, locZ, 200, 8, 200);
-			if (!pot.isEmpty()) {
-				int n = AOT.seeder.nextInt(pot.size());
+			List<Entity> potential = Util.getEntitiesInBox(world, locX, locY, locZ, 200, 8, 200);
+			if (!potential.isEmpty()) {
+				int n = AOT.seeder.nextInt(potential.size());
 				int attempts = 0;
 				target = new Vector(locX, locY, locZ);
 				//We dont want to attack Giants
-				while (pot.get(n).getType() == EntityType.GIANT) {
-					n = AOT.seeder.nextInt(pot.size());
+				while (potential.get(n).getType() == EntityType.GIANT) {
+					n = AOT.seeder.nextInt(potential.size());
 					if (attempts > 10) {
 						break;
 					}
 					attempts++;
 				}
-				target = pot.get(n).getLocation().toVector();
-				if (pot.get(n) instanceof LivingEntity) {
-					livingtarget = (LivingEntity) pot.get(n);
+				target = potential.get(n).getLocation().toVector();
+				if (potential.get(n) instanceof LivingEntity) {
+					livingtarget = (LivingEntity) potential.get(n);
 				}
 				pather.clearPath();
 			} else {

@@ -37,8 +37,8 @@ public class AbnormalTitan extends Titan {
 	
 	private int tick;
 
-	public AbnormalTitan(World a) {
-		super(a);
+	public AbnormalTitan(World world) {
+		super(world);
 		//Health here
 		setHealth(3000);
 		//Name here

@@ -33,9 +33,9 @@ public class Grab implements Runnable {
 	private Location hand;
 	private int messagetimer;
 	private int movetimer;
-	private boolean leftright;
+	private boolean leftHand;
 	
-	public Grab(Player player, Titan titan, int death, boolean lr) {
+	public Grab(Player player, Titan titan, int death, boolean leftHand) {
 		p = player;
 		t = titan;
 		hand = titan.getBukkitEntity().getLocation();
@@ -43,7 +43,7 @@ public class Grab implements Runnable {
 		deathtick = death;
 		messagetimer = 20;
 		movetimer = 5;
-		leftright = lr;
+		this.leftHand = leftHand;
 		// Registering happens in the constructor; every exit path in run removes this entry again.
 		Grabs.add(this);
 		//Release hold
@@ -115,7 +115,7 @@ public class Grab implements Runnable {
 		// The player is re-teleported to the hand every 5 ticks, and flight is allowed so they do
 		// not fall in between.
 		if (movetimer >= 5) {
-			hand = leftright ? t.getLhand() : t.getRhand();
+			hand = leftHand ? t.getLhand() : t.getRhand();
 			hand.setYaw(p.getLocation().getYaw());
 			hand.setPitch(p.getLocation().getPitch());
 			p.setAllowFlight(true);

@@ -41,7 +41,7 @@ import org.bukkit.util.Vector;
 public abstract class Titan extends EntityGiantZombie
 {
 	//Titan management
-	public static List<Titan> lista = new ArrayList<Titan>();
+	public static List<Titan> titans = new ArrayList<Titan>();
 	/**
 	 * Values written here are 0 when a player is trampled and 2 when bitten.
 	 */
@@ -72,10 +72,10 @@ public abstract class Titan extends EntityGiantZombie
     {
     	public void run()
     	{    		
-    		// Iterate over a copy because die() removes the Titan from lista, which would
+    		// Iterate over a copy because die() removes the Titan from titans, which would
     		// otherwise throw a ConcurrentModificationException.
     		List<Titan> tlist = new ArrayList<Titan>();
-    		tlist.addAll(Titan.lista);
+    		tlist.addAll(Titan.titans);
  
  
     		for (Titan titan: tlist)
@@ -268,16 +268,16 @@ public abstract class Titan extends EntityGiantZombie
 		setCustomNameVisible(true);
 		
 		//Register with management.
-		lista.add(this);
+		titans.add(this);
 	}
 	
 	
 	public void die()
 	{
 		super.die();
-		// Removing from lista here means every death path, including the sweeper, unregisters the
+		// Removing from titans here means every death path, including the sweeper, unregisters the
 		// Titan.
-		lista.remove(this); //De-initialize
+		titans.remove(this); //De-initialize
 	}
 	
 	
@@ -296,9 +296,9 @@ public abstract class Titan extends EntityGiantZombie
 				die();
 				return;
 			}
-			// This branch is reached only while the Titan is still in lista; unregistered dead or
+			// This branch is reached only while the Titan is still in titans; unregistered dead or
 			// invalid Titans fall through to the plain returns below.
-			if ((dead || !valid) && lista.contains(this)) //Eliminate stray Titans that are dead or despawned but still registered.
+			if ((dead || !valid) && titans.contains(this)) //Eliminate stray Titans that are dead or despawned but still registered.
 			{
 				die();
 				return;
@@ -388,31 +388,31 @@ public abstract class Titan extends EntityGiantZombie
 		//Feet
 		Location spot = getFeet();
 		
-		for (Entity a : nearby)
+		for (Entity entity : nearby)
 		{
 			boolean ignored = false;
-			if (!(a instanceof LivingEntity) || a.getType() == EntityType.GIANT)
+			if (!(entity instanceof LivingEntity) || entity.getType() == EntityType.GIANT)
 				continue;
-			Location loc = a.getLocation();
+			Location loc = entity.getLocation();
 			
 			// The feet box reaches 3.3 blocks each way horizontally and 2.5 vertically around a
 			// point 1 above locY.
 			if (Math.abs(loc.getX() - spot.getX()) < 3.3 && Math.abs(loc.getY() - spot.getY()) < 2.5 && Math.abs(loc.getZ() - spot.getZ()) < 3.3) {
 				{
-					if (a.isDead() || !a.isValid())
+					if (entity.isDead() || !entity.isValid())
 						ignored = true;
-					if (a instanceof Player && ((Player)a).getGameMode() == GameMode.CREATIVE)
+					if (entity instanceof Player && ((Player)entity).getGameMode() == GameMode.CREATIVE)
 						ignored = true;
 
 					if (!ignored)
 					{
-						Damageable hurt = ((Damageable)a);
+						Damageable hurt = ((Damageable)entity);
 						// The 1-point hit credits the Titan as the attacker; the real damage is
 						// then removed directly with setHealth, clamped at 0.
 						hurt.damage(1, getBukkitEntity());
 						hurt.setHealth(Math.max(hurt.getHealth() - trampledmg, 0));
-						if (a instanceof Player)
-							deaths.put((Player)a, 0);
+						if (entity instanceof Player)
+							deaths.put((Player)entity, 0);
 					}
 				}
 			}
@@ -420,18 +420,18 @@ public abstract class Titan extends EntityGiantZombie
 		
 		//Hands
 		spot = getLhand();
-		for (Entity a : nearby)
+		for (Entity entity : nearby)
 		{
 			boolean ignored = false;
-			if (!(a instanceof Player))
+			if (!(entity instanceof Player))
 				continue;
-			Location loc = a.getLocation();
+			Location loc = entity.getLocation();
 
 			// Grab boxes are inclusive, grabrange (1.8) horizontally and 2 vertically, around each
 			// hand.
 			if (Math.abs(loc.getX() - spot.getX()) <= grabrange && Math.abs(loc.getY() - spot.getY()) <= 2.0 && Math.abs(loc.getZ() - spot.getZ()) <= grabrange)
 			{
-					Player player = (Player) a;
+					Player player = (Player) entity;
 					if (!damned.contains(player) && player.isValid() && player.getGameMode() != GameMode.CREATIVE && !ignored)
 					{
 						// The player is added before the Grab is scheduled so the other hand's
@@ -442,16 +442,16 @@ public abstract class Titan extends EntityGiantZombie
 			}
 		}
 		spot = getRhand();
-		for (Entity a : nearby)
+		for (Entity entity : nearby)
 		{
 			boolean ignored = false;
-			if (!(a instanceof Player))
+			if (!(entity instanceof Player))
 				continue;
-			Location loc = a.getLocation();
+			Location loc = entity.getLocation();
 
 			if (Math.abs(loc.getX() - spot.getX()) <= grabrange && Math.abs(loc.getY() - spot.getY()) <= 2.0 && Math.abs(loc.getZ() - spot.getZ()) <= grabrange)
 			{
-					Player player = (Player) a;
+					Player player = (Player) entity;
 					if (!damned.contains(player) && player.isValid() && player.getGameMode() != GameMode.CREATIVE && !ignored)
 					{
 						damned.add(player);
@@ -462,27 +462,27 @@ public abstract class Titan extends EntityGiantZombie
 		
 		//Mouth
 		spot = getMouth();
-		for (Entity a : nearby)
+		for (Entity entity : nearby)
 		{
 			boolean ignored = false;
-			if (!(a instanceof LivingEntity) || a.getType() == EntityType.GIANT)
+			if (!(entity instanceof LivingEntity) || entity.getType() == EntityType.GIANT)
 				continue;
-			Location loc = a.getLocation();
+			Location loc = entity.getLocation();
 			
 			if (Math.abs(loc.getX() - spot.getX()) < 1.5 && Math.abs(loc.getY() - spot.getY()) < 1.5 && Math.abs(loc.getZ() - spot.getZ()) < 1.5) {
 				{
-					if (a.isDead() || !a.isValid())
+					if (entity.isDead() || !entity.isValid())
 						ignored = true;
-					if (a instanceof Player && ((Player)a).getGameMode() == GameMode.CREATIVE)
+					if (entity instanceof Player && ((Player)entity).getGameMode() == GameMode.CREATIVE)
 						ignored = true;
 
 					if (!ignored)
 					{
-						Damageable hurt = ((Damageable)a);
+						Damageable hurt = ((Damageable)entity);
 						hurt.damage(1, getBukkitEntity());
 						hurt.setHealth(Math.max(hurt.getHealth() - bitedmg, 0));
-						if (a instanceof Player)
-							deaths.put((Player)a, 2);
+						if (entity instanceof Player)
+							deaths.put((Player)entity, 2);
 					}
 				}
 			}
@@ -593,14 +593,14 @@ public abstract class Titan extends EntityGiantZombie
 	public void MoveArms()
 	{
 		// Animation id 1 is sent to every player in the same world.
-		final PacketPlayOutAnimation a = new PacketPlayOutAnimation(this, 1);
+		final PacketPlayOutAnimation packet = new PacketPlayOutAnimation(this, 1);
 
-		for (Player d : Bukkit.getServer().getOnlinePlayers())
-			if (d.getWorld() == this.getBukkitEntity().getWorld())
-				((CraftPlayer)d)
+		for (Player player : Bukkit.getServer().getOnlinePlayers())
+			if (player.getWorld() == this.getBukkitEntity().getWorld())
+				((CraftPlayer)player)
 				.getHandle()
 				.playerConnection
-				.sendPacket(a);
+				.sendPacket(packet);
 	}
 	
 }

@@ -28,7 +28,7 @@ public class TitanListener implements Listener
 		if (event.getAction() == Action.LEFT_CLICK_AIR || event.getAction() == Action.LEFT_CLICK_BLOCK)
 		{
 			Player player = event.getPlayer();
-			float ayaw = player.getLocation().getYaw();
+			float playerYaw = player.getLocation().getYaw();
 			if (Titan.damned.contains(player)) //Grabbed players can't strike.
 				return;
 			
@@ -53,7 +53,7 @@ public class TitanListener implements Listener
 					// along the look direction; the first point that hits kills the Titan.
 					for (float offset = -0.5F; offset < 2.5F; offset += 0.1F) {
 						Vector point = look.clone().multiply(offset).add(player.getLocation().toVector());
-						if (titan.isHit(point.getX(), point.getY(), point.getZ(), ayaw))
+						if (titan.isHit(point.getX(), point.getY(), point.getZ(), playerYaw))
 						{
 							titan.kill(player);
 	            			return;

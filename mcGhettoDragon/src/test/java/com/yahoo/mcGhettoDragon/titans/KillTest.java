@@ -71,7 +71,7 @@ public class KillTest {
 		server.tick(1);
 		assertSame(p, died(t).getKiller());
 		assertFalse(server.world("world").getHandle().entityList.contains(t));
-		assertFalse(Titan.lista.contains(t));
+		assertFalse(Titan.titans.contains(t));
 	}
 
 	@Test
@@ -82,7 +82,7 @@ public class KillTest {
 		server.tick(1);
 		assertNull(died(t));
 		assertEquals(3000, t.getHealth(), 0);
-		assertTrue(Titan.lista.contains(t));
+		assertTrue(Titan.titans.contains(t));
 	}
 
 	@Test
