@@ -1,5 +1,8 @@
 package com.yahoo.mcGhettoDragon;
 
+import com.yahoo.mcGhettoDragon.gear.ManeuverGear;
+import com.yahoo.mcGhettoDragon.titans.Titan;
+
 import java.util.Random;
 
 import org.bukkit.Bukkit;
@@ -28,11 +31,11 @@ public class AOT extends JavaPlugin {
 	public void onEnable() {
 	    try {
 	    	// Util must fill its direction tables before anything that scales by angle uses them.
-	    	com.yahoo.mcGhettoDragon.Util.initialize();
+	    	Util.initialize();
 	    	
-	    	com.yahoo.mcGhettoDragon.Data.initialize();
-	    	com.yahoo.mcGhettoDragon.gear.ManeuverGear.initialize();
-	    	com.yahoo.mcGhettoDragon.titans.Titan.initialize();
+	    	Data.initialize();
+	    	ManeuverGear.initialize();
+	    	Titan.initialize();
 	     		     	
 	    } catch (Exception error) {
 	     	System.out.println("[" + this.getName() + "] Error occurred when enabling plugin.");
@@ -48,7 +51,7 @@ public class AOT extends JavaPlugin {
 	     	Bukkit.getScheduler().cancelTasks(plugin);
 	     	
 	     	// Titans are only flagged invalid and dead here; the list itself is left as is.
-	     	for (com.yahoo.mcGhettoDragon.titans.Titan t : com.yahoo.mcGhettoDragon.titans.Titan.titans) {
+	     	for (Titan t : Titan.titans) {
 	     		t.valid = false;
 	     		t.dead = true;
 	     	}

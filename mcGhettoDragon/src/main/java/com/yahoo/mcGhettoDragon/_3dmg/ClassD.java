@@ -13,7 +13,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.World;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.Vector;
@@ -59,12 +58,11 @@ public class ClassD
 		rightHook = null;
 		enabled = true;
 		blockTicks = 0;
-		final ClassD self = this;
 		tickTask = new Runnable()
 		{
 			public void run()
 			{
-				self.update();
+				update();
 			}
 		};
 		pullSpeed = 2;
@@ -223,7 +221,7 @@ public class ClassD
 		{
 			player.setAllowFlight(true);
 			leftHook = new Hook(player.getPlayer().getWorld(), true, player);
-			leftHook.launch(player.getPlayer().getLocation().getDirection(), (double)6);
+			leftHook.launch(player.getPlayer().getLocation().getDirection(), 6D);
 		}
 	}
 	
@@ -237,7 +235,7 @@ public class ClassD
 		{
 			player.setAllowFlight(true);
 			rightHook = new Hook(player.getPlayer().getWorld(), false, player);
-			rightHook.launch(player.getPlayer().getLocation().getDirection(), (double)6);
+			rightHook.launch(player.getPlayer().getLocation().getDirection(), 6D);
 		}
 	}
 	
@@ -296,22 +294,21 @@ public class ClassD
 		);
 		
 		// When pulling hard from the ground, lift the player and briefly stop sneaking
-		if ((((LivingEntity)player).isOnGround()) && right)
+		if (player.isOnGround() && right)
 		{
 			if (goal.lengthSquared() > 1)
 			{
 				// This makes Y at least 0.3. A negative Y becomes exactly 0.3, and a zero or
 				// positive Y gains 0.3.
-				goal.setY(goal.getY() + (goal.getY() < 0 ? -goal.getY() + (double)(0.3) : (double)(0.3)));
+				goal.setY(goal.getY() + (goal.getY() < 0 ? -goal.getY() + 0.3 : 0.3));
 				player.setSneaking(false);
-				final Player p = player;
 				// Sneaking is turned back on 2 ticks later. While sneaking stays off, the player
 				// counts as on the left side in fireHook and releaseHook.
 				Bukkit.getScheduler().runTaskLater(AOT.plugin, new Runnable()
 				{
 					public void run()
 					{
-						p.setSneaking(true);
+						player.setSneaking(true);
 					}
 				}, 2);
 			}

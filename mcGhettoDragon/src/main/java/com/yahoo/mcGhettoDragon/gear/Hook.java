@@ -263,7 +263,7 @@ public class Hook {
 				if(player.getWorld() != this.world) continue;
 				this.sendSpawnPackets(player, p1, p2, p3);
 			}
-			spawned = !spawned;
+			spawned = true;
 		} else {
 			final PacketPlayOutEntityTeleport p1 = new PacketPlayOutEntityTeleport(playerAnchor);
 			final PacketPlayOutEntityTeleport p2 = new PacketPlayOutEntityTeleport(hookAnchor);

@@ -12,7 +12,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.World;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -198,7 +197,7 @@ public class ManeuverGear {
 		} else if(player.isBlocking()){
 			if(blockTicks > 0){
 				blockTicks++;
-				this.applyPull(player.isSneaking() ? true : false);
+				this.applyPull(player.isSneaking());
 			} else {
 				this.launch();
 				blockTicks++;
@@ -251,7 +250,7 @@ public class ManeuverGear {
 		// Each axis keeps whichever of pull or damped velocity has the larger magnitude, so the
 		// pull never slows the player's existing motion.
 		Vector v = new Vector((Math.abs(v1.getX()) > Math.abs(v2.getX()) ? v1.getX() : v2.getX()),(Math.abs(v1.getY()) > Math.abs(v2.getY()) ? v1.getY() : v2.getY()),(Math.abs(v1.getZ()) > Math.abs(v2.getZ()) ? v1.getZ() : v2.getZ()));
-		if(((LivingEntity) player).isOnGround() && side == true){
+		if(player.isOnGround() && side == true){
 			if(v.lengthSquared() > 1){
 				// Lifts a grounded player: a negative Y becomes 0.8, and a positive Y gains 0.8.
 				// For example, -0.5 becomes 0.8 and 0.3 becomes 1.1.

@@ -74,8 +74,6 @@ public class Skinner{
         UUID uuid = Util.fetchUUID(player);
         GameProfile profile = new GameProfile(uuid, player);
         try {
-	        Field f = PacketPlayOutNamedEntitySpawn.class.getDeclaredField("b");
-	        f.setAccessible(true);
 			fixSkin(profile, toSkin, Util.fetchUUID(toSkin));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -76,12 +76,11 @@ public class Pather {
 		calming = false;
 		calmtick = 0;
 		
-		final Pather pather = this;
 		// Runs from the scheduler once the cooldown ends, letting Navigate plan paths again.
 		calmed = new Runnable() {
 			public void run() {
-				pather.calming = false;
-				pather.calmtick = 0;
+				calming = false;
+				calmtick = 0;
 			}
 			
 		};
@@ -195,7 +194,7 @@ public class Pather {
 			myPath = new Path(this, precision, entity.locX, y, entity.locZ, x, z, jumpReach, height, size);
 		}
 		//Add the newly found path to the path
-		List<Pad> newPath = myPath.tracePath(myPath.calculate((int)Math.ceil(((double)(precision * precision) * 0.80))));
+		List<Pad> newPath = myPath.tracePath(myPath.calculate((int)Math.ceil(precision * precision * 0.80)));
 		// The traced list is walked backwards because it runs from goal to start; the loop appends
 		// in walking order.
 		for (int i = newPath.size() - 1; i >= 0; i--) {
@@ -222,7 +221,7 @@ public class Pather {
 				//Temporarily calm down
 				calming = true;
 				// 450 ticks of cooldown, during which Navigate returns at once.
-				Bukkit.getScheduler().runTaskLater(AOT.plugin, calmed, 450l);
+				Bukkit.getScheduler().runTaskLater(AOT.plugin, calmed, 450L);
 			} catch(Exception e) {
 				entity.die();
 			}

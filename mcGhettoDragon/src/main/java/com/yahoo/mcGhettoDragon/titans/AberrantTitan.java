@@ -78,7 +78,6 @@ public class AberrantTitan extends Titan {
 			if (!potential.isEmpty()) {
 				int n = AOT.seeder.nextInt(potential.size());
 				int attempts = 0;
-				target = new Vector(locX, locY, locZ);
 				//We dont want to attack Giants
 				while (potential.get(n).getType() == EntityType.GIANT) {
 					n = AOT.seeder.nextInt(potential.size());

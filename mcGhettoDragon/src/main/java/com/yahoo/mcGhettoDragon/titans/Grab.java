@@ -109,7 +109,7 @@ public class Grab implements Runnable {
 		movetimer++;
 		if (messagetimer >= 20) {
 			// Remaining seconds at 20 ticks per second, rounded up: 45 ticks left shows 3s.
-			p.sendMessage(ChatColor.RED + "You will be crushed in " + ChatColor.GOLD + "(" + String.valueOf((int)Math.ceil((deathtick - ticks) / 20.0f)) + "s)");
+			p.sendMessage(ChatColor.RED + "You will be crushed in " + ChatColor.GOLD + "(" + (int)Math.ceil((deathtick - ticks) / 20.0f) + "s)");
 			messagetimer = 0;
 		}
 		// The player is re-teleported to the hand every 5 ticks, and flight is allowed so they do
@@ -127,13 +127,12 @@ public class Grab implements Runnable {
 			// The death is recorded before the damage so that listeners reacting to it can find
 			// the entry.
 			Titan.deaths.put(p, 1);
-			LivingEntity lep = (LivingEntity) p;
 			EntityLiving elp = (EntityLiving) ((CraftEntity) p).getHandle();
 			// The damage is dealt with the titan as source so that it is credited as the killer.
 			p.damage(2.0d, t.getBukkitEntity());
-			lep.setHealth(0.0d);
+			p.setHealth(0.0d);
 			elp.lastDamager = t;
-			lep.setLastDamage(12341);
+			p.setLastDamage(12341);
 			if (ManeuverGear.gearByPlayer.containsKey(p)) {
 				ManeuverGear.gearByPlayer.get(p).disable(false);
 			}
@@ -143,7 +142,7 @@ public class Grab implements Runnable {
 			Grabs.remove(this);
 			return;
 		}
-		Bukkit.getScheduler().runTaskLater(AOT.plugin, this, 1l);
+		Bukkit.getScheduler().runTaskLater(AOT.plugin, this, 1L);
 	}
 
 }

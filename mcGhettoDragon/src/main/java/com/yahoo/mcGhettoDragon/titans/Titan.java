@@ -337,7 +337,7 @@ public abstract class Titan extends EntityGiantZombie
 			// scanTick cycles 0..30, so nearby entities are rescanned every 31 ticks and the list
 			// is reused in between; trampleTick cycles 0..8, firing every 9 ticks.
 			scanTick = (byte)(scanTick >= 30 ? 0 : scanTick + 1);
-			trampleTick = (byte)(trampleTick >= 8 ? 0 : trampleTick + 1);
+			trampleTick = (trampleTick >= 8 ? 0 : trampleTick + 1);
 			// pathTick cycles 0..120, so path progress is checked every 121 ticks.
 			pathTick = (pathTick >= 120 ? 0 : pathTick + 1);
 			fireTicks = 0;
@@ -422,7 +422,6 @@ public abstract class Titan extends EntityGiantZombie
 		spot = getLhand();
 		for (Entity entity : nearby)
 		{
-			boolean ignored = false;
 			if (!(entity instanceof Player))
 				continue;
 			Location loc = entity.getLocation();
@@ -432,7 +431,7 @@ public abstract class Titan extends EntityGiantZombie
 			if (Math.abs(loc.getX() - spot.getX()) <= grabrange && Math.abs(loc.getY() - spot.getY()) <= 2.0 && Math.abs(loc.getZ() - spot.getZ()) <= grabrange)
 			{
 					Player player = (Player) entity;
-					if (!damned.contains(player) && player.isValid() && player.getGameMode() != GameMode.CREATIVE && !ignored)
+					if (!damned.contains(player) && player.isValid() && player.getGameMode() != GameMode.CREATIVE)
 					{
 						// The player is added before the Grab is scheduled so the other hand's
 						// loop in this same pass cannot grab them twice.
@@ -444,7 +443,6 @@ public abstract class Titan extends EntityGiantZombie
 		spot = getRhand();
 		for (Entity entity : nearby)
 		{
-			boolean ignored = false;
 			if (!(entity instanceof Player))
 				continue;
 			Location loc = entity.getLocation();
@@ -452,7 +450,7 @@ public abstract class Titan extends EntityGiantZombie
 			if (Math.abs(loc.getX() - spot.getX()) <= grabrange && Math.abs(loc.getY() - spot.getY()) <= 2.0 && Math.abs(loc.getZ() - spot.getZ()) <= grabrange)
 			{
 					Player player = (Player) entity;
-					if (!damned.contains(player) && player.isValid() && player.getGameMode() != GameMode.CREATIVE && !ignored)
+					if (!damned.contains(player) && player.isValid() && player.getGameMode() != GameMode.CREATIVE)
 					{
 						damned.add(player);
 						Bukkit.getScheduler().runTask(AOT.plugin, new Grab(player, this, 160, false));

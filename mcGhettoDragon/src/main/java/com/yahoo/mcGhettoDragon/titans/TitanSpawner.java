@@ -90,43 +90,38 @@ public class TitanSpawner implements Runnable {
 					int repeat = 1 + AOT.seeder.nextInt(3);
 					for (int t = 0; t < repeat; t++) {
 						if (!players.isEmpty()) {
-							Player player = players.get(Math.max(0, AOT.seeder.nextInt(players.size())));
-							boolean ok = true;
-							
-							if (ok) {
-
-								// The nearby entity list is taken once; titans spawned in this loop
-								// are added to it and to the world count, so both caps hold.
-								List<Entity> list = player.getNearbyEntities(40, 40, 40);
-								int nearplayers = getPlayers(list);
-								// The allowance grows with nearby players: with maxtitan 5 and 2
-								// other players nearby, the limit is 5 * 3 = 15 and up to 15
-								// attempts are made.
-								for (int i = 0; i < 1 + AOT.seeder.nextInt(maxtitan * (nearplayers+1)); i++) {
-									if (getTitans(list) < maxtitan * (nearplayers+1) && titans < titancap) {
-										// Two separate draws, so with rate 3 a spawn happens with
-										// chance 1 - (2/3)^2, about 56%; rate must be above 0 or
-										// nextInt throws.
-										if (AOT.seeder.nextInt(rate) == 0 || AOT.seeder.nextInt(rate) == 1) {
-											Location loc = player.getLocation().clone();
-											// Offset of 12 to 41 blocks in either direction on
-											// each axis, so titans never appear right on top of
-											// the player.
-											loc.setX(loc.getX() + (12 + AOT.seeder.nextInt(30)) * (AOT.seeder.nextBoolean() ? 1 : -1));
-											loc.setZ(loc.getZ() + (12 + AOT.seeder.nextInt(30)) * (AOT.seeder.nextBoolean() ? 1 : -1));
-											loc.setY(getHighestBlockY(loc));
-											// getHighestBlockY returns -1 when it gives up, which
-											// skips the spawn.
-											if (loc.getY() > 0) {
-												// Make sure it has ground to stand on
-												if (!avoid.contains(loc.getBlock().getRelative(BlockFace.DOWN).getType())) {
-													Titan titan = pickAtitan(world);
-													titan.spawn(loc.toVector());
-													list.add(titan.getBukkitEntity());
-													titans++;
-													if(AOT.debug){
-														System.out.println("Spawned " + titan.getMessageName() + " in world " + world.getName());
-													}
+							Player player = players.get(AOT.seeder.nextInt(players.size()));
+							// The nearby entity list is taken once; titans spawned in this loop
+							// are added to it and to the world count, so both caps hold.
+							List<Entity> list = player.getNearbyEntities(40, 40, 40);
+							int nearplayers = getPlayers(list);
+							// The allowance grows with nearby players: with maxtitan 5 and 2
+							// other players nearby, the limit is 5 * 3 = 15 and up to 15
+							// attempts are made.
+							for (int i = 0; i < 1 + AOT.seeder.nextInt(maxtitan * (nearplayers+1)); i++) {
+								if (getTitans(list) < maxtitan * (nearplayers+1) && titans < titancap) {
+									// Two separate draws, so with rate 3 a spawn happens with
+									// chance 1 - (2/3)^2, about 56%; rate must be above 0 or
+									// nextInt throws.
+									if (AOT.seeder.nextInt(rate) == 0 || AOT.seeder.nextInt(rate) == 1) {
+										Location loc = player.getLocation().clone();
+										// Offset of 12 to 41 blocks in either direction on
+										// each axis, so titans never appear right on top of
+										// the player.
+										loc.setX(loc.getX() + (12 + AOT.seeder.nextInt(30)) * (AOT.seeder.nextBoolean() ? 1 : -1));
+										loc.setZ(loc.getZ() + (12 + AOT.seeder.nextInt(30)) * (AOT.seeder.nextBoolean() ? 1 : -1));
+										loc.setY(getHighestBlockY(loc));
+										// getHighestBlockY returns -1 when it gives up, which
+										// skips the spawn.
+										if (loc.getY() > 0) {
+											// Make sure it has ground to stand on
+											if (!avoid.contains(loc.getBlock().getRelative(BlockFace.DOWN).getType())) {
+												Titan titan = pickAtitan(world);
+												titan.spawn(loc.toVector());
+												list.add(titan.getBukkitEntity());
+												titans++;
+												if(AOT.debug){
+													System.out.println("Spawned " + titan.getMessageName() + " in world " + world.getName());
 												}
 											}
 										}
@@ -216,7 +211,7 @@ public class TitanSpawner implements Runnable {
 				// forces another full scan.
 				if (center.getRelative(BlockFace.UP, dy).getType() != Material.AIR || north.getRelative(BlockFace.UP, dy).getType() != Material.AIR || south.getRelative(BlockFace.UP, dy).getType() != Material.AIR || east.getRelative(BlockFace.UP, dy).getType() != Material.AIR || west.getRelative(BlockFace.UP, dy).getType() != Material.AIR || northEast.getRelative(BlockFace.UP, dy).getType() != Material.AIR || northWest.getRelative(BlockFace.UP, dy).getType() != Material.AIR || southEast.getRelative(BlockFace.UP, dy).getType() != Material.AIR || southWest.getRelative(BlockFace.UP, dy).getType() != Material.AIR) {
 					again = true;
-					pos.setY(pos.getY() + (double) dy);
+					pos.setY(pos.getY() + dy);
 				}
 
 			}
